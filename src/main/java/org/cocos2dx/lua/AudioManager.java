@@ -30,7 +30,8 @@ public class AudioManager {
     private static int bufferSize = AudioRecord.getMinBufferSize(audioRate,audioChannel, audioFormat);// 录音缓存区大小
     private AudioRecord  recorder = new AudioRecord(audioSource, audioRate, audioChannel, audioFormat,bufferSize);
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private Thread recordThread = null;
     private List<byte[]> _pcmBuffer = new ArrayList<byte[]>();
     private int _pcmBufferSize = 0;
 
@@ -181,13 +182,14 @@ public class AudioManager {
         }
         isRecording = true;
         recorder.startRecording();
-        new Thread(new AudioManager.RecordLoop()).start();
+        recordThread = new Thread(new AudioManager.RecordLoop());
+        recordThread.start();
         return 1;
     }
 
     /**
      * Returns null when not recording. The flag is cleared before stopping so the read loop exits
-     * after its current read.
+     * after its current read, and the WAV is built once the loop has ended.
      */
     public byte[] stopRecord()
     {
@@ -196,6 +198,11 @@ public class AudioManager {
         }
         isRecording = false;
         recorder.stop();
+        try {
+            recordThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return convertWaveFile();
     }
 
