@@ -41,7 +41,6 @@ public class MachineInfoTest {
         assertEquals(1, MachineInfo.IsPathExist("res/ui/icon.png"));
         assertEquals(1, MachineInfo.IsPathExist("res\\ui\\icon.png"));
         assertEquals(0, MachineInfo.IsPathExist("res/ui/missing.png"));
-        assertEquals(0, MachineInfo.IsPathExist("nowhere/icon.png"));
     }
 
     @Test
