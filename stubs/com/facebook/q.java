@@ -1,6 +1,6 @@
 // Stand-in for Facebook's SDK (its login, Graph and share services are not rebuilt), under the
 // short name FacebookSdk calls: the Graph "me" request. With a current, unexpired token it
-// answers the fields asked for that the user has; otherwise an error.
+// answers the fields asked for that the user has; otherwise an error, with no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -53,6 +53,6 @@ public class q {
         } catch (JSONException e) {
             error = new j(e.getMessage());
         }
-        callback.a(reply, new t(reply, error));
+        callback.a(error == null ? reply : null, new t(reply, error));
     }
 }

@@ -141,7 +141,7 @@ public class FacebookSdk {
             @Override
             public void a(JSONObject object, t response) {
 
-                Log.e(TAG,"requestAuthInfo onCompleted object = "+object.toString()+" response = "+response.toString());
+                Log.e(TAG,"requestAuthInfo onCompleted object = "+object+" response = "+response.toString());
 
                 String callBackStr = "";
                 if(response.b() != null ){
@@ -214,8 +214,10 @@ public class FacebookSdk {
             InputStream in = null;
             in = mActivity.getAssets().open(assetPath);
             //从assets目录下读取图片
-            if(in!=null)
+            if(in!=null) {
                 bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            }
             if(bitmap == null){
                 bitmap = BitmapFactory.decodeFile(path);
             }
