@@ -180,8 +180,12 @@ public class AudioManager {
             stopRecord();
             return 0;
         }
-        isRecording = true;
+        // A recorder made before the microphone permission was granted stays uninitialized.
+        if(recorder.getState() != AudioRecord.STATE_INITIALIZED){
+            recorder = new AudioRecord(audioSource, audioRate, audioChannel, audioFormat,bufferSize);
+        }
         recorder.startRecording();
+        isRecording = true;
         recordThread = new Thread(new AudioManager.RecordLoop());
         recordThread.start();
         return 1;

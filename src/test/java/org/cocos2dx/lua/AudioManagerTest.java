@@ -2,11 +2,13 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.AudioRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -66,5 +69,18 @@ public class AudioManagerTest {
         assertEquals(1, audio.startRecord());
         assertEquals(0, audio.startRecord());
         assertNull(audio.stopRecord());
+    }
+
+    @Test
+    public void aRecorderLeftUninitializedIsMadeAgainOnStart() throws Exception {
+        AppActivityTest.start();
+        AudioManager audio = AudioManager.getInstance();
+        // As when the singleton was first used before the microphone permission was granted.
+        Field recorder = AudioManager.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        ((AudioRecord) recorder.get(audio)).release();
+
+        assertEquals(1, audio.startRecord());
+        assertNotNull(audio.stopRecord());
     }
 }
