@@ -13,7 +13,6 @@ import com.facebook.h;
 import com.facebook.j;
 import com.facebook.login.o;
 import com.facebook.login.q;
-import com.facebook.share.c.d_2;
 import com.facebook.share.c.s;
 import com.facebook.share.d.a_2;
 import com.facebook.t;
@@ -211,8 +210,7 @@ public class FacebookSdk {
         Bitmap bitmap = null;
         try {
             String assetPath = path.replaceAll("assets/","");
-            InputStream in = null;
-            in = mActivity.getAssets().open(assetPath);
+            InputStream in = mActivity.getAssets().open(assetPath);
             //从assets目录下读取图片
             if(in!=null) {
                 bitmap = BitmapFactory.decodeStream(in);
@@ -276,9 +274,9 @@ public class FacebookSdk {
 
 
             if (a_2.r(com.facebook.share.c.f.class)) {
-                d_2.a_2 builder = new com.facebook.share.c.f.b_2();
+                com.facebook.share.c.f.b_2 builder = new com.facebook.share.c.f.b_2();
                 builder.h(Uri.parse(content));
-                com.facebook.share.c.f linkContent = ((com.facebook.share.c.f.b_2) builder).r();
+                com.facebook.share.c.f linkContent = builder.r();
                 mShareDialog.i(linkContent);
             }
 
