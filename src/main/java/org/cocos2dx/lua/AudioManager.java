@@ -161,7 +161,7 @@ public class AudioManager {
      */
     public int startRecord()
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 int state = b.f.d.a_2.a(AppActivity.getIntence(), permissions[i]);
@@ -186,7 +186,7 @@ public class AudioManager {
         }
         recorder.startRecording();
         isRecording = true;
-        recordThread = new Thread(new AudioManager.RecordLoop());
+        recordThread = new Thread(new RecordLoop());
         recordThread.start();
         return 1;
     }
