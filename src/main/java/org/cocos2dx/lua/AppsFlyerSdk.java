@@ -83,7 +83,7 @@ public class AppsFlyerSdk {
         };
 
         // init has to come before start, because start launches with the listener registered here.
-        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionDataListener, mActivity);
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionDataListener, mActivity);
         AppsFlyerLib.getInstance().start(mActivity);
     }
 
